@@ -1,0 +1,53 @@
+package com.duowan.loginregistermgr;
+
+import android.os.Message;
+
+import com.duowan.config.LoginUserData;
+import com.duowan.config.UserCurrentData;
+import com.duowan.utils.HttpUtil;
+
+public class ModifyUserNameTask extends Taskbase
+{
+
+    private String newUserName;
+
+    private LoginListenerCallback callback;
+
+    @Override
+    void Execute()
+    {
+        LoginUserData loginUserData = UserCurrentData.GetInstance().getmUserLoginInfo();
+
+        String jsonReset = null;
+        if (loginUserData != null && loginUserData.getData() != null)
+        {
+            StringBuilder sb = new StringBuilder();
+            sb.append("yyuid=").append(loginUserData.getData().getYyUid());
+            sb.append("&nickName=").append(newUserName);
+            jsonReset = HttpUtil.sendPost(
+                    "http://app.example/tqappApi/updateNickName", sb.toString());
+
+        }
+
+        Message msg = new Message();
+        msg.what = 1001;
+        msg.obj = jsonReset;
+        if (callback != null)
+        {
+            callback.loginResult(msg);
+        }
+    }
+
+    @Override
+    void Stop()
+    {
+
+    }
+
+    void SetInfo(String userName, LoginListenerCallback callback)
+    {
+        this.newUserName = userName;
+        this.callback = callback;
+    }
+
+}
