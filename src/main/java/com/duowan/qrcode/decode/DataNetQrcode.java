@@ -1,0 +1,7 @@
+package com.duowan.qrcode.decode;
+
+public class DataNetQrcode {
+	public int code = 0;
+	public String giftName = "";
+	public String giftDesc = "";
+}

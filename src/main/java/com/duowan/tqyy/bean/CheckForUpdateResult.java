@@ -1,0 +1,9 @@
+package com.duowan.tqyy.bean;
+
+public class CheckForUpdateResult {
+	private Version result;
+
+	public Version getResult() {
+		return result;
+	}
+}
