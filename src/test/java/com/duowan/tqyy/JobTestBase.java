@@ -8,8 +8,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.duowan.dlg.DlgCommonMgr;
 import com.duowan.stub.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,12 @@ public abstract class JobTestBase {
     @Before
     public void startServers() throws Exception {
         StubServer.start();
+    }
+
+    /** The dialog manager outlives a test's windows: close its dialog while they still exist. */
+    @After
+    public void closeDialog() {
+        DlgCommonMgr.GetInstance().CloseDlg();
     }
 
     /** Idles the main looper until the condition holds; fails after ten seconds. */
