@@ -33,6 +33,7 @@ public class StartJobTest extends JobTestBase {
     public void savedAccountLogsInAtStart() {
         MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
         UserCurrentData.GetInstance().setmIsLogin(false);
+        UserCurrentData.GetInstance().setmUserLoginInfo(null);
         UserConfig saved = new UserConfig();
         saved.setYyuid(10001L);
         saved.SaveConfig(app);
