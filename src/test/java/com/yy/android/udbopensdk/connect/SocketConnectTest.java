@@ -26,14 +26,17 @@ public class SocketConnectTest extends JobTestBase {
         };
     }
 
-    @Test
-    public void repeatWithinSixtySecondsIsRefused() {
-        final String request = "op=shortcut&yyuid=10001&appids=test&sessionids=" + System.nanoTime();
-        ISocketParams params = new ISocketParams() {
+    private static ISocketParams params(final String request) {
+        return new ISocketParams() {
             public String toString4RepeatChecking() {
                 return request;
             }
         };
+    }
+
+    @Test
+    public void repeatWithinSixtySecondsIsRefused() {
+        ISocketParams params = params("op=shortcut&yyuid=10001&appids=test&sessionids=" + System.nanoTime());
         List<String> answers = new CopyOnWriteArrayList<String>();
         SocketConnect.INSTANCE.connect(params, collect(answers), 1L);
         waitFor(() -> answers.size() == 1);
@@ -56,12 +59,7 @@ public class SocketConnectTest extends JobTestBase {
         SocketConnect.releaseAddress_LOL = new String[] {"127.0.0.1:" + closedPort};
         System.setProperty("udb.debug.port", Integer.toString(closedPort));
         try {
-            final String request = "op=shortcut&yyuid=1&sessionids=" + System.nanoTime();
-            ISocketParams params = new ISocketParams() {
-                public String toString4RepeatChecking() {
-                    return request;
-                }
-            };
+            ISocketParams params = params("op=shortcut&yyuid=1&sessionids=" + System.nanoTime());
             List<String> answers = new CopyOnWriteArrayList<String>();
             SocketConnect.INSTANCE.connect(params, collect(answers), 4L);
             waitFor(() -> answers.size() == 1);
