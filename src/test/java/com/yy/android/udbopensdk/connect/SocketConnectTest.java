@@ -7,6 +7,7 @@ import com.duowan.tqyy.JobTestBase;
 import com.yy.android.udbopensdk.callback.ISocketCallBack;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import java.net.ServerSocket;
 import java.util.List;
@@ -64,6 +65,7 @@ public class SocketConnectTest extends JobTestBase {
             SocketConnect.INSTANCE.connect(params, collect(answers), 4L);
             waitFor(() -> answers.size() == 1);
             assertEquals("fail -121 connect failed", answers.get(0));
+            assertTrue(ShadowLog.getLogsForTag("DataReport").stream().anyMatch(log -> log.msg.contains("failed")));
             // a failed connect frees the request for another try at once
             SocketConnect.INSTANCE.connect(params, collect(answers), 5L);
             waitFor(() -> answers.size() == 2);
