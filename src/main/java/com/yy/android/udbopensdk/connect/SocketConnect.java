@@ -46,7 +46,7 @@ public enum SocketConnect {
 
     int curripaddressindex = 0;
 
-    public void connect(final ISocketParams params, final ISocketCallBack iSocketCallBack, final long linked) {
+    public synchronized void connect(final ISocketParams params, final ISocketCallBack iSocketCallBack, final long linked) {
 
         long nowTime = System.currentTimeMillis();
 
@@ -184,26 +184,29 @@ public enum SocketConnect {
             LogUtil.e(TAG, "connect UnknownHostException: %s} ", e.getMessage());
             exceptionMsg = e.getMessage();
             resolveSuccess = false;
+            connectSuccess = false;
+            close(socket);
         } catch (IOException e) {
             LogUtil.e(TAG, "connect IOException: {%s}", e.getMessage());
             exceptionMsg = e.getMessage();
             connectSuccess = false;
+            close(socket);
         } finally {
             LogUtil.i(TAG, "connect finally: success=%s", (socket != null) && socket.isConnected());
             if (connectSuccess)
                 OpenUdbSdk.INSTANCE.currip = realAddress;
 
             DataReport.Report_new("(lol)socketconnect_ip", linked, starttime, System.currentTimeMillis(), "", "", "-1", "-1", connectSuccess ? "success" : "failed", exceptionMsg, realAddress);
-            // onFail(-121) is sent before any retry below, so the caller can receive a failure and
-            // later still get a connected SocketThread.
-            if (iSocketCallBack != null && !connectSuccess) {
+            // onFail(-121) is sent only when no retry follows, which is in debug mode; otherwise the
+            // retries below end in connect, which reports a final failure.
+            if (iSocketCallBack != null && !connectSuccess && UdbConfig.INSTANCE.isDebug()) {
                 removeConnect(params);
                 iSocketCallBack.onFail(ErrorCode.get(-121));
             }
 
             // Retries step through releaseAddress_LOL via curripaddressindex; when the last index
             // is reached, it falls back to the host connect with releaseAddress and releasePort.
-            if (socket == null && !UdbConfig.INSTANCE.isDebug()) {
+            if (!connectSuccess && !UdbConfig.INSTANCE.isDebug()) {
                 // releaseAddress_LOL is non-null here because connect_lol is only entered when the
                 // list is non-empty.
                 if (curripaddressindex < (releaseAddress_LOL.length - 1)) {
@@ -211,7 +214,7 @@ public enum SocketConnect {
                         String[] des = releaseAddress_LOL;
                         LogUtil.i(TAG, " connect , finally  ,connect failed,try change next ip " + des[curripaddressindex]);
                     }
-                    int index = curripaddressindex;
+                    int index = curripaddressindex + 1;
                     curripaddressindex++;
                     String str = releaseAddress_LOL[0];
                     if (index < releaseAddress_LOL.length) {
@@ -303,11 +306,14 @@ public enum SocketConnect {
                 LogUtil.e(TAG, "connect UnknownHostException: %s} ", UdbConfig.INSTANCE.getDebugAddress());
             }
             resolveSuccess = false;
+            connectSuccess = false;
             exceptionMsg = e.getMessage();
+            close(socket);
         } catch (IOException e) {
             LogUtil.e(TAG, "connect IOException: {%s}", e.getMessage());
             exceptionMsg = e.getMessage();
             connectSuccess = false;
+            close(socket);
         } finally {
             LogUtil.i(TAG, "connect finally: success=%s", (socket != null) && !socket.isConnected() && !UdbConfig.INSTANCE.isDebug() && (curCon < releaseIp.length));
 
@@ -317,10 +323,10 @@ public enum SocketConnect {
             // The report tag is "socketconnect" plus isDNS, e.g. "socketconnect_dns".
             DataReport.Report_new("socketconnect" + isDNS, linked, starttime, System.currentTimeMillis(), "", "", "-1", "-1", connectSuccess ? "success" : "failed", exceptionMsg, realAddress);
             // The fixed-IP retry runs only while curCon < releaseIp.length - 1, so with two
-            // entries there is at most one retry.
-            if (socket == null && !UdbConfig.INSTANCE.isDebug() && (curCon < releaseIp.length - 1)) {
+            // entries there is at most one retry. It skips the fixed IP that has just failed.
+            if (!connectSuccess && !UdbConfig.INSTANCE.isDebug() && (curCon < releaseIp.length - 1)) {
                 LogUtil.i(TAG, " connect , finally  ,connect failed,try change next ip");
-                int index = curCon;
+                int index = releaseIp[curCon].equals(address) ? curCon + 1 : curCon;
                 curCon++;
                 String ip = releaseIp[0];
                 if (index < releaseIp.length) {
@@ -330,8 +336,21 @@ public enum SocketConnect {
                 if (index < releasePorts.length) {
                     tt = releasePorts[index];
                 }
-                isDNS = "socketconnect_ip";
+                isDNS = "_ip";
                 connect(params, ip, tt, iSocketCallBack, linked);
+            } else if (!connectSuccess && iSocketCallBack != null) {
+                removeConnect(params);
+                iSocketCallBack.onFail(ErrorCode.get(-121));
+            }
+        }
+    }
+
+    private static void close(Socket socket) {
+        if (socket != null) {
+            try {
+                socket.close();
+            } catch (IOException e) {
+                LogUtil.e(TAG, "close IOException: {%s}", e.getMessage());
             }
         }
     }
@@ -359,7 +378,7 @@ public enum SocketConnect {
      * Clears the repeat guard for this key so the next connect with the same parameters is not
      * rejected with -120.
      */
-    public void removeConnect(ISocketParams params) {
+    public synchronized void removeConnect(ISocketParams params) {
         connectMap.remove(params.toString4RepeatChecking());
     }
 

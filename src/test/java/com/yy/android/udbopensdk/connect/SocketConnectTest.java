@@ -70,6 +70,30 @@ public class SocketConnectTest extends JobTestBase {
             SocketConnect.INSTANCE.connect(params, collect(answers), 5L);
             waitFor(() -> answers.size() == 2);
             assertEquals("fail -121 connect failed", answers.get(1));
+            // without the address list the failed connect to the gateway is reported too
+            SocketConnect.releaseAddress_LOL = null;
+            SocketConnect.INSTANCE.connect(params, collect(answers), 6L);
+            waitFor(() -> answers.size() == 3);
+            assertEquals("fail -121 connect failed", answers.get(2));
+        } finally {
+            SocketConnect.releaseAddress_LOL = null;
+            System.setProperty("udb.debug.port", gatewayPort);
+        }
+    }
+
+    @Test
+    public void addressListFallsThroughToTheNextEntry() throws Exception {
+        int closedPort;
+        try (ServerSocket probe = new ServerSocket(0)) {
+            closedPort = probe.getLocalPort();
+        }
+        String gatewayPort = System.clearProperty("udb.debug.port");
+        SocketConnect.releaseAddress_LOL = new String[] {"nohost.invalid:" + gatewayPort, "127.0.0.1:" + closedPort, "127.0.0.1:" + gatewayPort};
+        try {
+            List<String> answers = new CopyOnWriteArrayList<String>();
+            SocketConnect.INSTANCE.connect(params("op=shortcut&yyuid=10001&sessionids=" + System.nanoTime()), collect(answers), 7L);
+            waitFor(() -> answers.size() == 1);
+            assertTrue(answers.get(0), answers.get(0).startsWith("ok {\"resCode\":0,\"yyuid\":10001"));
         } finally {
             SocketConnect.releaseAddress_LOL = null;
             System.setProperty("udb.debug.port", gatewayPort);
