@@ -131,8 +131,10 @@ public class DlgChangeUserPic extends Activity{
 			bm = MediaStore.Images.Media.getBitmap(resolver, url);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			failure("获取图片失败");
 		} catch (IOException e) {
 			e.printStackTrace();
+			failure("获取图片失败");
 		}
 		return bm;
 	}

@@ -95,7 +95,7 @@ public class LoginResultListener implements OnResultListener
             public void run()
             {
                String strParams = "yyuid="+yyuid;
-               String jsonreturn = HttpUtil.sendGet("http://app.example/tqappApi/userInfo.do", strParams);
+               String jsonreturn = HttpUtil.sendGet("https://app.example/tqappApi/userInfo.do", strParams);
                ContextInfo.getContext().getLastLogAck2();
                LoginUserData loginUserData = JsonUtil.parseObject(jsonreturn, LoginUserData.class);
                

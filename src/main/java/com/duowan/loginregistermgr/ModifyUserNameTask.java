@@ -1,5 +1,6 @@
 package com.duowan.loginregistermgr;
 
+import android.net.Uri;
 import android.os.Message;
 
 import com.duowan.config.LoginUserData;
@@ -23,7 +24,7 @@ public class ModifyUserNameTask extends Taskbase
         {
             StringBuilder sb = new StringBuilder();
             sb.append("yyuid=").append(loginUserData.getData().getYyUid());
-            sb.append("&nickName=").append(newUserName);
+            sb.append("&nickName=").append(Uri.encode(newUserName));
             jsonReset = HttpUtil.sendPost(
                     "http://app.example/tqappApi/updateNickName", sb.toString());
 

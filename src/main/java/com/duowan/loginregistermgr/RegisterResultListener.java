@@ -33,6 +33,7 @@ public class RegisterResultListener implements OnResultListener{
 
 	@Override
 	public void onFail(String failMsg) {		
+		registerFail();
 	}
 
 	public void registerSuccess(Register4PhoneAck rpk)

@@ -44,7 +44,12 @@ public class WorkingThread extends Thread
 					task.Stop();					
 				}
 				mlistTaskworking.clear();
-			}			
+			}
+			
+			synchronized (this) 
+			{
+				notify();
+			}
 		}
 		 
 		public void WaitWorking() 
@@ -52,8 +57,14 @@ public class WorkingThread extends Thread
 			synchronized (this) 
 			{
 				try 
-				{					
-					wait();
+				{
+					// A task added or a Quit since swapTask is not waited past.
+					boolean bIdle;
+					synchronized (lock) 
+					{
+						bIdle = mlistTaskPrepare.isEmpty();
+					}
+					if(bIdle && IsWorking())	wait();
 				} 
 				catch (InterruptedException e) 
 				{	

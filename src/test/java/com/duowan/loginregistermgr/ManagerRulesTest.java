@@ -48,7 +48,7 @@ public class ManagerRulesTest extends JobTestBase {
     }
 
     @Test
-    public void queuedRequestsRunInOrderAndReachTheScreens() {
+    public void queuedRequestsRunInOrderAndReachTheScreens() throws Exception {
         final List<Integer> whats = Collections.synchronizedList(new ArrayList<Integer>());
         LoginRegisterManager.GetInstance().Register(new WorkingCallBack() {
             public boolean handleMessage(Message msg) {
@@ -78,6 +78,8 @@ public class ManagerRulesTest extends JobTestBase {
         waitFor(() -> ran.size() == 3);
         thread.Quit();
         assertEquals(java.util.Arrays.asList("a", "b", "c"), ran);
+        thread.join(2000);
+        assertEquals(false, thread.isAlive());
     }
 
     @Test

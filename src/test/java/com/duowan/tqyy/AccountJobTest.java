@@ -65,13 +65,13 @@ public class AccountJobTest extends JobTestBase {
         assertEquals("小芳", text(ui, R.id.et_input_name));
         type(ui, R.id.et_input_name, "");
         assertFalse(ui.findViewById(R.id.btn_submit).isEnabled());
-        type(ui, R.id.et_input_name, "军哥");
+        type(ui, R.id.et_input_name, "汤姆&杰瑞 1+1");
         click(ui, R.id.btn_submit);
         waitFor(ui::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(ui).getResultCode());
-        assertEquals("军哥", shadowOf(ui).getResultIntent().getStringExtra(Tq_safeUi.RESULT_MODIFY_USER_NAME));
-        assertEquals("军哥", UserCurrentData.GetInstance().getmUserLoginInfo().getData().getNickName());
-        assertTrue(HttpUtil.sendGet("http://app.example/tqappApi/userInfo.do", "yyuid=10007").contains("军哥"));
+        assertEquals("汤姆&杰瑞 1+1", shadowOf(ui).getResultIntent().getStringExtra(Tq_safeUi.RESULT_MODIFY_USER_NAME));
+        assertEquals("汤姆&杰瑞 1+1", UserCurrentData.GetInstance().getmUserLoginInfo().getData().getNickName());
+        assertTrue(HttpUtil.sendGet("http://app.example/tqappApi/userInfo.do", "yyuid=10007").contains("汤姆&杰瑞 1+1"));
 
         UserCurrentData.GetInstance().setmUserLoginInfo(null);
         Tq_modifyUserNameUI failing = start(Tq_modifyUserNameUI.class);

@@ -58,6 +58,20 @@ public class LoginJobTest extends JobTestBase {
     }
 
     @Test
+    public void resultWhileInTheBackgroundStillEndsTheWait() {
+        org.robolectric.android.controller.ActivityController<Tq_loginIndexUI> controller = Robolectric.buildActivity(Tq_loginIndexUI.class).setup();
+        Tq_loginIndexUI ui = controller.get();
+        type(ui, R.id.edit_passport, "alice");
+        type(ui, R.id.edit_password, "pass123");
+        click(ui, R.id.btn_login);
+        controller.pause().stop();
+        waitFor(() -> "登录成功".equals(toast()));
+        controller.start().resume();
+        assertEquals(null, dialogText(R.id.msg_title));
+        assertTrue(ui.isFinishing());
+    }
+
+    @Test
     public void wrongPasswordAndEmptyFieldsShowDialogs() {
         Tq_loginIndexUI ui = start(Tq_loginIndexUI.class);
         click(ui, R.id.btn_login);

@@ -51,6 +51,10 @@ public class RegisterJobTest extends JobTestBase {
         click(ui, R.id.btn_register);
         waitFor(() -> "注册失败".equals(dialogText(R.id.text_tips)));
         assertFalse(ui.isFinishing());
+        // the same request again within a minute is refused by the connection, and said so
+        click(ui, R.id.btn_register);
+        assertEquals("注册中...", dialogText(R.id.msg_title));
+        waitFor(() -> "注册失败".equals(dialogText(R.id.text_tips)));
     }
 
     @Test

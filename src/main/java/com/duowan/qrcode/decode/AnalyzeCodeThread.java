@@ -1,5 +1,6 @@
 package com.duowan.qrcode.decode;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
@@ -63,7 +64,7 @@ public class AnalyzeCodeThread extends Thread {
 
 	private void detactNetQrcode() {
 		String strNetJson;
-		String strtoken = "token2=" + mstrToken;
+		String strtoken = "token2=" + Uri.encode(mstrToken);
 		String strTime = "timestamp=" + mstrTime;
 		String strAppid = "appId=" + mstrAppid;
 		String sign = mstrAppid + mstrToken + mstrTime;

@@ -40,7 +40,7 @@ public class Tq_loginIndexUI extends Activity implements WorkingCallBack
 	private TextView mForgetPassword = null;
 	
 	/**
-	 * UnInitLogin also runs here, after onStop has already unregistered.
+	 * UnInitLogin also runs here, after onStop may already have unregistered.
 	 */
 	@Override
 	protected void onDestroy()
@@ -50,9 +50,9 @@ public class Tq_loginIndexUI extends Activity implements WorkingCallBack
 	}
 	
 	 /**
-	  * Registering in onStart and unregistering in onStop means login results only arrive while
-	  * this screen is visible. A result that arrives while the screen is stopped never reaches
-	  * handleMessage.
+	  * Registering in onStart and unregistering only when the screen closes means a login result
+	  * that arrives while this screen is stopped still reaches handleMessage and closes the
+	  * waiting dialog.
 	  */
 	 @Override
 	protected void onStart() {
@@ -63,7 +63,7 @@ public class Tq_loginIndexUI extends Activity implements WorkingCallBack
 	 @Override
 	 protected void onStop() {
 	  super.onStop();
-	  UnInitLogin();
+	  if (isFinishing()) UnInitLogin();
 	 }
 	
 	@Override

@@ -57,6 +57,7 @@ public class Tq_loginVerifyUI extends Activity implements WorkingCallBack {
     private EditText mSmscode = null;
     private Button mBtnSmsOk = null;
     private Button mBtnSendBtn = null;
+    private CountDownTimer mSmsTimer = null;
 
     /** 手机令牌 */
     private RelativeLayout mMobleTokenRelativeLayout = null;
@@ -91,6 +92,7 @@ public class Tq_loginVerifyUI extends Activity implements WorkingCallBack {
 
         super.onDestroy();
         UnInitLogin();
+        if (mSmsTimer != null) mSmsTimer.cancel();
     }
 
     @Override
@@ -109,15 +111,15 @@ public class Tq_loginVerifyUI extends Activity implements WorkingCallBack {
     protected void onStart() {
 
         super.onStart();
-        // Registration is paired with UnInitLogin in onStop, so each return from the background
-        // registers again.
+        // Registration is released in onStop only when the screen closes, so a result that
+        // arrives while it is in the background still closes the waiting dialog.
         InitLogin();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        UnInitLogin();
+        if (isFinishing()) UnInitLogin();
     }
 
     protected void InitLogin() {
@@ -279,7 +281,7 @@ public class Tq_loginVerifyUI extends Activity implements WorkingCallBack {
                 // 30000 ms in 1000 ms ticks. Integer division floors, e.g. 29980 ms shows "[29]".
                 // The button is made unclickable in onTick, not at the tap, and clickable again in
                 // onFinish.
-                new CountDownTimer(30000, 1000) {
+                mSmsTimer = new CountDownTimer(30000, 1000) {
 
                     public void onTick(long millisUntilFinished) {
 

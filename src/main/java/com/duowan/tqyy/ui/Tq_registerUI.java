@@ -24,6 +24,7 @@ public class Tq_registerUI extends Activity implements WorkingCallBack {
 	
 	Button mBtn_Register = null;
 	Button mBtn_Sendsms = null;
+	CountDownTimer timer = null;
 	Button mBtn_goBack = null;
 	CheckBox mCheck = null;
     
@@ -81,7 +82,7 @@ public class Tq_registerUI extends Activity implements WorkingCallBack {
 						 // The resend lock lasts 30 s with a tick every 1 s. With 29,400 ms left,
 						 // integer division shows 29. The lock starts right after the request,
 						 // whatever its outcome.
-						 CountDownTimer timer = new CountDownTimer(30000, 1000) {
+						 timer = new CountDownTimer(30000, 1000) {
 
 							 @Override
 							 public void onFinish() {
@@ -228,6 +229,7 @@ public class Tq_registerUI extends Activity implements WorkingCallBack {
 	protected void onDestroy() {
 		super.onDestroy();
 		UnInitLogin();
+		if (timer != null) timer.cancel();
 	}
 	
 	
