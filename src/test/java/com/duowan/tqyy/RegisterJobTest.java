@@ -39,7 +39,8 @@ public class RegisterJobTest extends JobTestBase {
 
     @Test
     public void registeredPhoneAndWrongCodeAreRefused() {
-        Tq_registerUI ui = start(Tq_registerUI.class);
+        ActivityController<Tq_registerUI> controller = Robolectric.buildActivity(Tq_registerUI.class).setup();
+        Tq_registerUI ui = controller.get();
         type(ui, R.id.edit_phonenum, "13800138000");
         click(ui, R.id.btn_sendsms);
         waitFor(() -> "该手机已经被注册".equals(dialogText(R.id.text_tips)));
@@ -49,7 +50,9 @@ public class RegisterJobTest extends JobTestBase {
         type(ui, R.id.edit_passwordrepeat, "secret1");
         ((CheckBox) ui.findViewById(R.id.check_info)).setChecked(true);
         click(ui, R.id.btn_register);
+        controller.pause().stop(); // the answer comes while the screen is in the background
         waitFor(() -> "注册失败".equals(dialogText(R.id.text_tips)));
+        controller.start().resume();
         assertFalse(ui.isFinishing());
         // the same request again within a minute is refused by the connection, and said so
         click(ui, R.id.btn_register);

@@ -214,14 +214,15 @@ public class Tq_registerUI extends Activity implements WorkingCallBack {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// This activity receives callbacks only while it is started.
+		// This activity receives callbacks from its start until it closes, so a reply that comes
+		// while it is in the background still closes the waiting dialog.
 		InitLogin();
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		UnInitLogin();
+		if (isFinishing()) UnInitLogin();
 	}
 
 
