@@ -35,6 +35,13 @@ public class SocketConnectTest extends JobTestBase {
         };
     }
 
+    /** A loopback port nothing listens on. */
+    private static int closedPort() throws Exception {
+        try (ServerSocket probe = new ServerSocket(0)) {
+            return probe.getLocalPort();
+        }
+    }
+
     @Test
     public void repeatWithinSixtySecondsIsRefused() {
         ISocketParams params = params("op=shortcut&yyuid=10001&appids=test&sessionids=" + System.nanoTime());
@@ -52,10 +59,7 @@ public class SocketConnectTest extends JobTestBase {
 
     @Test
     public void failedConnectReportsMinus121() throws Exception {
-        int closedPort;
-        try (ServerSocket probe = new ServerSocket(0)) {
-            closedPort = probe.getLocalPort();
-        }
+        int closedPort = closedPort();
         String gatewayPort = System.getProperty("udb.debug.port");
         SocketConnect.releaseAddress_LOL = new String[] {"127.0.0.1:" + closedPort};
         System.setProperty("udb.debug.port", Integer.toString(closedPort));
@@ -83,10 +87,7 @@ public class SocketConnectTest extends JobTestBase {
 
     @Test
     public void addressListFallsThroughToTheNextEntry() throws Exception {
-        int closedPort;
-        try (ServerSocket probe = new ServerSocket(0)) {
-            closedPort = probe.getLocalPort();
-        }
+        int closedPort = closedPort();
         String gatewayPort = System.clearProperty("udb.debug.port");
         SocketConnect.releaseAddress_LOL = new String[] {"nohost.invalid:" + gatewayPort, "127.0.0.1:" + closedPort, "127.0.0.1:" + gatewayPort};
         try {
