@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.duowan.config.LoginUserData;
 import com.duowan.config.UserCurrentData;
+import com.duowan.tqyy.ui.Tq_modifyUserNameUI;
 import com.duowan.utils.HttpUtil;
 
 public class ModifyUserNameTask extends Taskbase
@@ -31,7 +32,7 @@ public class ModifyUserNameTask extends Taskbase
         }
 
         Message msg = new Message();
-        msg.what = 1001;
+        msg.what = Tq_modifyUserNameUI.WHAT_MODIFY_USER_NAME;
         msg.obj = jsonReset;
         if (callback != null)
         {

@@ -153,7 +153,7 @@ public class Tq_safeUi extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(Tq_safeUi.this, Tq_forgetUI.class);
-				intent.putExtra("INTENT_HAS_TITLE", "修改密码");
+				intent.putExtra(Tq_forgetUI.INTENT_HAS_TITLE, "修改密码");
 				startActivity(intent);
 			}
 		});
