@@ -164,10 +164,8 @@ public class DlgChangeUserPic extends Activity{
 	
 	Bitmap ResizeBitmap(Bitmap bm){
 
-		Bitmap BitmapOrg = bm;
-
-	    int width = BitmapOrg.getWidth();
-	    int height = BitmapOrg.getHeight();
+	    int width = bm.getWidth();
+	    int height = bm.getHeight();
 	    int newWidth = 80;
 	    int newHeight = 80;
 
@@ -179,7 +177,7 @@ public class DlgChangeUserPic extends Activity{
 	    matrix.postScale(scaleWidth, scaleHeight);
 
 	    
-	    Bitmap resizedBitmap = Bitmap.createBitmap(BitmapOrg, 0, 0, width, 
+	    Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0, width, 
 	                            height, matrix, true);
 	    
 	   return resizedBitmap;
@@ -239,8 +237,7 @@ public class DlgChangeUserPic extends Activity{
 					if(filePic.exists()){
 						String strUrl = "http://api.example/tqappApi/updateAvatar?yyuid=" 
 							+ data.data.getYyUid();
-						String strRet = UploadUtil.uploadFile(filePic, strUrl);
-						strRet += "";
+						UploadUtil.uploadFile(filePic, strUrl);
 					}
 				}
 			}

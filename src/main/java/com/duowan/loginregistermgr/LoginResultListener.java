@@ -30,7 +30,6 @@ public class LoginResultListener implements OnResultListener
         {
             LoginAck2 loginAck = (LoginAck2)iUdbResult;
             ContextInfo.getContext().setLastLogAck2(loginAck);
-            LoginAck2.LoginDataAck loginData = loginAck.loginData;
             switch(loginAck.resCode)
             {
             case 0: //login success
@@ -84,9 +83,8 @@ public class LoginResultListener implements OnResultListener
     long yyuid = 0L;
     void GetInfo(LoginAck2 loginAck)
     {
-        final LoginAck2 loginAck2 = loginAck;
-        this.yyuid = loginAck2.yyuid;
-        UserCookie _cookie = JsonUtil.parseObject(loginAck2.loginData.cookie, UserCookie.class);
+        this.yyuid = loginAck.yyuid;
+        UserCookie _cookie = JsonUtil.parseObject(loginAck.loginData.cookie, UserCookie.class);
         UserCurrentData.GetInstance().setmCookie(_cookie);
         SetCookie();
         

@@ -16,10 +16,7 @@ public class NetReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		ConnectivityManager connectMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo mobNetInfo = connectMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		NetworkInfo wifiNetInfo = connectMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		NetworkInfo info = null;
-		info = connectMgr.getActiveNetworkInfo();
+		NetworkInfo info = connectMgr.getActiveNetworkInfo();
 		if (info == null)
 			Toast.makeText(context, "当前无网络连接", Toast.LENGTH_LONG).show();
 	}

@@ -106,13 +106,12 @@ public class Tq_modifyUserNameUI extends Activity implements View.OnClickListene
 	 * 获取焦点监听
 	 **/
 	private void onFocusChange(final boolean hasFocus) {
-		final boolean isFocus = hasFocus;
 		(new Handler()).postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				InputMethodManager imm = (InputMethodManager) et_inputName.getContext()
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
-				if (isFocus) {
+				if (hasFocus) {
 					// toggleSoftInput toggles, so it hides the keyboard if it is already showing.
 					imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 				} else {

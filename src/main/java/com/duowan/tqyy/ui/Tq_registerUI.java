@@ -58,7 +58,6 @@ public class Tq_registerUI extends Activity implements WorkingCallBack {
 		
 		mBtn_Register = (Button)findViewById(R.id.btn_register);
 		mBtn_Sendsms = (Button)findViewById(R.id.btn_sendsms);
-		mBtn_Sendsms = (Button)findViewById(R.id.btn_sendsms);
 		mBtn_Sendsms.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -210,10 +210,7 @@ public enum SocketConnect {
                 // releaseAddress_LOL is non-null here because connect_lol is only entered when the
                 // list is non-empty.
                 if (curripaddressindex < (releaseAddress_LOL.length - 1)) {
-                    {
-                        String[] des = releaseAddress_LOL;
-                        LogUtil.i(TAG, " connect , finally  ,connect failed,try change next ip " + des[curripaddressindex]);
-                    }
+                    LogUtil.i(TAG, " connect , finally  ,connect failed,try change next ip " + releaseAddress_LOL[curripaddressindex]);
                     int index = curripaddressindex + 1;
                     curripaddressindex++;
                     String str = releaseAddress_LOL[0];
@@ -360,14 +357,13 @@ public enum SocketConnect {
     }
 
     /**
-     * Checks only ASCII letters: 65 to 90 is 'A' to 'Z' and 97 to 122 is 'a' to 'z'. An empty
-     * string throws StringIndexOutOfBoundsException, and null throws NullPointerException.
+     * Checks only ASCII letters, 'A' to 'Z' and 'a' to 'z'. An empty string throws
+     * StringIndexOutOfBoundsException, and null throws NullPointerException.
      */
     public static boolean firstIsChar(String s) {
         char c = s.charAt(0);
-        int i = (int) c;
 
-        return (i >= 65 && i <= 90) || (i >= 97 && i <= 122);
+        return (c >= 'A' && c <= 'Z') || (c >= 'a' && c <= 'z');
     }
 
     private boolean isContain(ISocketParams params) {
