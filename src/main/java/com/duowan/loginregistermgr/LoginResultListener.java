@@ -52,9 +52,9 @@ public class LoginResultListener implements OnResultListener
         }
     }
     
-    public synchronized void onFail(String arg0){
+    public synchronized void onFail(String failMsg){
         
-        LoginFail(arg0);
+        LoginFail(failMsg);
     }
     
     void SetCallBack(LoginListenerCallback CallBack)
@@ -160,7 +160,7 @@ public class LoginResultListener implements OnResultListener
         }
     }
     
-    void LoginFail(String arg0)
+    void LoginFail(String failMsg)
     {
         HiidoSDK.instance().reportFailure(0L,"0","loginfail", "0", "0", null );
         Message msg = new Message();

@@ -14,16 +14,16 @@ public class RefreshPicResultListener implements OnResultListener
     LoginListenerCallback mCallBack = null;
     public void onResult(IUdbResult iUdbResult)
     {
-        GetPicCodeAck refreshpiccodeMobToken = (GetPicCodeAck) iUdbResult;
-        Message reSendMsg = new Message();
-        reSendMsg.what = R.id.refreshPicCode;
-        Bundle reSendbundle = new Bundle();
-        reSendbundle.putString(MainApplication.getInstance().getString(R.string.piccodeid), refreshpiccodeMobToken.strInternalId);
-        reSendbundle.putByteArray(MainApplication.getInstance().getString(R.string.login_piccode), refreshpiccodeMobToken.imgByte);
-        reSendMsg.setData(reSendbundle);
+        GetPicCodeAck picCodeAck = (GetPicCodeAck) iUdbResult;
+        Message msg = new Message();
+        msg.what = R.id.refreshPicCode;
+        Bundle bundle = new Bundle();
+        bundle.putString(MainApplication.getInstance().getString(R.string.piccodeid), picCodeAck.strInternalId);
+        bundle.putByteArray(MainApplication.getInstance().getString(R.string.login_piccode), picCodeAck.imgByte);
+        msg.setData(bundle);
         if (mCallBack != null)
         {
-            mCallBack.loginResult(reSendMsg);
+            mCallBack.loginResult(msg);
         }
     }
 

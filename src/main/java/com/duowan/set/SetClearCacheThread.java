@@ -17,10 +17,10 @@ public class SetClearCacheThread extends Thread {
     }
     @Override
     public void run() {
-        File fileConfigDir =MainApplication.getInstance().getDir("webview", Context.MODE_PRIVATE);
+        File fileWebviewDir =MainApplication.getInstance().getDir("webview", Context.MODE_PRIVATE);
         // The finish message is sent only after the delete returns; with no handler set, it is
         // dropped.
-        FileLoaderUtil.delete(fileConfigDir);
+        FileLoaderUtil.delete(fileWebviewDir);
         Message msg=new Message();
         msg.what = R.id.clearcachefinish;
         if (handler!=null) handler.sendMessage(msg);

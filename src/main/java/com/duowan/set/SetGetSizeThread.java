@@ -17,12 +17,12 @@ public class SetGetSizeThread extends Thread {
     }
     @Override
     public void run() {
-        File fileConfigDir =MainApplication.getInstance().getDir("webview", Context.MODE_PRIVATE);
+        File fileWebviewDir =MainApplication.getInstance().getDir("webview", Context.MODE_PRIVATE);
         long sizeCache=0;
         // If reading the size throws, the error is only printed and a size of zero is still
         // reported.
         try {
-            sizeCache= FileLoaderUtil.getFileSize(fileConfigDir);
+            sizeCache= FileLoaderUtil.getFileSize(fileWebviewDir);
         }
         catch(Exception e){
             e.printStackTrace();

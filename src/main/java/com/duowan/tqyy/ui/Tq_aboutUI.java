@@ -19,7 +19,7 @@ public class Tq_aboutUI extends Activity {
 	private Button mBtn_goBack = null;
 	private RelativeLayout tqWebsite = null;
 	private TextView tqUrl = null;
-	private TextView textVision = null;
+	private TextView textVersion = null;
 	
 	@Override
 	protected void onResume() 
@@ -67,9 +67,9 @@ public class Tq_aboutUI extends Activity {
 				visitTqWebsite();
 			}
 		});
-		textVision = (TextView) findViewById(R.id.text_version);
+		textVersion = (TextView) findViewById(R.id.text_version);
 		// For example, a getVersion result of "1.0.3" is shown as "V1.0.3".
-		textVision.setText("V" + UtilsFunc.getVersion(this));
+		textVersion.setText("V" + UtilsFunc.getVersion(this));
 	}
 
 	/**

@@ -152,7 +152,7 @@ public class Tq_modifyUserNameUI extends Activity implements View.OnClickListene
 				DlgCommonMgr.GetInstance().popWaitingDlg(Tq_modifyUserNameUI.this,
 						"正在提交...", new DialogInterface.OnCancelListener() {
 							@Override
-							public void onCancel(DialogInterface arg0) {
+							public void onCancel(DialogInterface dialog) {
 
 							}
 

@@ -217,13 +217,13 @@ public class Tq_settingUI extends Activity
 		mUpdate.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Cancelling the waiting dialog drops the pending request by the "Update" tag that
 				// checkForUpdate queues it under.
 				DlgCommonMgr.GetInstance().popWaitingDlg(Tq_settingUI.this, "检查更新...", new OnCancelListener() {
 
 					@Override
-					public void onCancel(DialogInterface arg0) {
+					public void onCancel(DialogInterface dialog) {
 						VolleyUtil.getInstance().cancelPendingRequests("Update");
 					}
 				});

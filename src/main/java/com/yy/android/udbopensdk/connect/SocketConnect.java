@@ -218,14 +218,14 @@ public enum SocketConnect {
                         str = releaseAddress_LOL[index];
                     }
                     String ip = str.split(":")[0];
-                    int tt = releasePort;
+                    int nextPort = releasePort;
                     if (str.split(":").length >= 2) {
                         String portstr = str.split(":")[1];
                         if (portstr != null && portstr.length() > 1) {
-                            tt = Integer.parseInt(portstr);
+                            nextPort = Integer.parseInt(portstr);
                         }
                     }
-                    connect_lol(params, ip, tt, iSocketCallBack, linked);
+                    connect_lol(params, ip, nextPort, iSocketCallBack, linked);
                 } else {
                     connect(params, releaseAddress, releasePort, iSocketCallBack, linked);
                 }
@@ -329,12 +329,12 @@ public enum SocketConnect {
                 if (index < releaseIp.length) {
                     ip = releaseIp[index];
                 }
-                int tt = releasePorts[index];
+                int nextPort = releasePorts[index];
                 if (index < releasePorts.length) {
-                    tt = releasePorts[index];
+                    nextPort = releasePorts[index];
                 }
                 isDNS = "_ip";
-                connect(params, ip, tt, iSocketCallBack, linked);
+                connect(params, ip, nextPort, iSocketCallBack, linked);
             } else if (!connectSuccess && iSocketCallBack != null) {
                 removeConnect(params);
                 iSocketCallBack.onFail(ErrorCode.get(-121));
