@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.os.Message;
 
-import com.duowan.tqyy.JobTestBase;
+import com.duowan.tqyy.AppTestBase;
 import com.duowan.tqyy.R;
 import com.yy.android.udbopensdk.entity.LoginAck2;
 import com.yy.android.udbopensdk.entity.SendSmsCode4RegAck;
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class ManagerRulesTest extends JobTestBase {
+public class ManagerRulesTest extends AppTestBase {
 
     private static LoginAck2 ack(int resCode, int tokenType) {
         LoginAck2 ack = new LoginAck2();

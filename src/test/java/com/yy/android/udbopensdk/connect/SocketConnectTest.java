@@ -3,7 +3,7 @@ package com.yy.android.udbopensdk.connect;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.duowan.tqyy.JobTestBase;
+import com.duowan.tqyy.AppTestBase;
 import com.yy.android.udbopensdk.callback.ISocketCallBack;
 
 import org.junit.Test;
@@ -13,7 +13,7 @@ import java.net.ServerSocket;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class SocketConnectTest extends JobTestBase {
+public class SocketConnectTest extends AppTestBase {
 
     private static ISocketCallBack collect(final List<String> into) {
         return new ISocketCallBack() {

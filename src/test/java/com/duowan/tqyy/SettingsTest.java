@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-public class SettingsJobTest extends JobTestBase {
+public class SettingsTest extends AppTestBase {
 
     private static String text(Tq_settingUI ui, int id) {
         return ((TextView) ui.findViewById(id)).getText().toString();

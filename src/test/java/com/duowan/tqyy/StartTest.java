@@ -16,7 +16,7 @@ import com.duowan.tqyy.ui.Tq_welcomeUI;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-public class StartJobTest extends JobTestBase {
+public class StartTest extends AppTestBase {
 
     @Test
     public void launcherOpensEachScreen() {

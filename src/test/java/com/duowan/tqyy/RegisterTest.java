@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-public class RegisterJobTest extends JobTestBase {
+public class RegisterTest extends AppTestBase {
 
     @Test
     public void registerByPhoneThenLogIn() {

@@ -32,7 +32,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
-public class AccountJobTest extends JobTestBase {
+public class AccountTest extends AppTestBase {
 
     /** Logs the account in as the login screen does and waits for its user info. */
     private static void logIn(String passport, String password) {

@@ -21,9 +21,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
-/** Starts the stand-in servers and offers the waits and reads every job test uses. */
+/** Starts the stand-in servers and offers the waits and reads every test uses. */
 @RunWith(RobolectricTestRunner.class)
-public abstract class JobTestBase {
+public abstract class AppTestBase {
 
     @Before
     public void startServers() throws Exception {

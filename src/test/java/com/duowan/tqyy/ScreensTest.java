@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-public class ScreensJobTest extends JobTestBase {
+public class ScreensTest extends AppTestBase {
 
     @Test
     public void forgetPasswordPageClosesOnAccountRoot() {

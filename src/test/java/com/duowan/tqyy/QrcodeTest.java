@@ -17,7 +17,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
-public class QrcodeJobTest extends JobTestBase {
+public class QrcodeTest extends AppTestBase {
 
     private static final String KEY = "yytqtag=F27B0079-70FF-49db-8EB8-AD8EE0CD4F8A";
 

@@ -18,7 +18,7 @@ import com.duowan.tqyy.ui.Tq_loginVerifyUI;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-public class LoginJobTest extends JobTestBase {
+public class LoginTest extends AppTestBase {
 
     /** Types the password login and returns the verify screen the gateway's answer opens. */
     private Tq_loginVerifyUI loginToVerify(String passport, String password, int panel) {
