@@ -26,12 +26,10 @@ import com.yy.hiidostatis.api.HiidoSDK;
 
 /**
  * 登录校验页面
+ * Shows one of five verification panels, chosen by the "id" extra, and receives login results
+ * as a WorkingCallBack while started.
  */
 public class Tq_loginVerifyUI extends Activity implements WorkingCallBack {
-    /**
-     * Shows one of five verification panels, chosen by the "id" extra, and receives login results
-     * as a WorkingCallBack while started.
-     */
     private Button mBtn_goBack = null;
 
     // 图片验证
