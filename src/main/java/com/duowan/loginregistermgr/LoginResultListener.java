@@ -94,7 +94,6 @@ public class LoginResultListener implements OnResultListener
             {
                String strParams = "yyuid="+yyuid;
                String jsonreturn = HttpUtil.sendGet("https://app.example/tqappApi/userInfo.do", strParams);
-               ContextInfo.getContext().getLastLogAck2();
                LoginUserData loginUserData = JsonUtil.parseObject(jsonreturn, LoginUserData.class);
                
                if(loginUserData != null && loginUserData.data != null )
